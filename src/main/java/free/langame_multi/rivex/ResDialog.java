@@ -1,0 +1,133 @@
+package free.langame_multi.rivex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.applovin.mediation.ads.MaxAdView;
+
+public class ResDialog extends Dialog implements
+        View.OnClickListener{
+
+    public Activity c;
+    public Dialog d;
+    public LinearLayout yes, cont;
+    int oldPoints;
+    int numRounds;
+    int numPoints;
+    int yourRank;
+    String prize;
+
+
+
+    public ResDialog(Activity a, String p, int r, int rn, int np,int op) {
+        super(a);
+        c = a;
+        prize = p;
+        yourRank = r;
+        numRounds = rn;
+        numPoints = np;
+        oldPoints = op;
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.enddialog);
+
+        yes = (LinearLayout) findViewById(R.id.ok);
+        yes.setOnClickListener(this);
+        cont = (LinearLayout) findViewById(R.id.cont);
+        if (prize.equals("stop"))
+            cont.setOnClickListener(this);
+        else
+            cont.setVisibility(View.GONE);
+        TextView textNo = (TextView) findViewById(R.id.textno);
+        TextView textYes = (TextView) findViewById(R.id.textyes);
+        TextView sp1 = (TextView) findViewById(R.id.sp1);
+        TextView sp2 = (TextView) findViewById(R.id.sp2);
+        LinearLayout sr1 = (LinearLayout) findViewById(R.id.sr1);
+        LinearLayout sr2 = (LinearLayout) findViewById(R.id.sr2);
+        LinearLayout sk1 = (LinearLayout) findViewById(R.id.sk1);
+        LinearLayout sk2 = (LinearLayout) findViewById(R.id.sk2);
+        LinearLayout sk3 = (LinearLayout) findViewById(R.id.sk3);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 100);
+        LinearLayout.LayoutParams paramsLong = new LinearLayout.LayoutParams(0, 100);
+        float lef = 100-(numRounds*100/yourRank);
+        params.weight = lef;
+        paramsLong.weight = 100 - params.weight;
+        sr1.setLayoutParams(params);
+        sr2.setLayoutParams(paramsLong);
+        textYes.setText(yourRank + "     ");
+        textNo.setText(numRounds + "");
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, 100);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, 100);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, 100);
+
+        if (numPoints < oldPoints) {
+            params1.weight = numPoints;
+            params2.weight = oldPoints-numPoints;
+            params3.weight = 100-oldPoints;
+            sp1.setText(numPoints + "%");
+            sp2.setText("-"+(oldPoints-numPoints)+"%");
+
+        } else {
+            params1.weight = numPoints;
+            params2.weight = 0;
+            params3.weight = 100 - numPoints;
+            sp1.setText(numPoints + "%");
+            if (oldPoints !=0 | params1.weight != params.weight) {
+                sp2.setText("+" + (numPoints - oldPoints) + "%");
+            }
+        }
+        sk1.setLayoutParams(params1);
+        sk2.setLayoutParams(params2);
+        sk3.setLayoutParams(params3);
+        MaxAdView banner = findViewById(R.id.banner_ads);
+        banner.loadAd();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ok:
+                try {
+                    if(yourRank <10) {
+                        c.finish();
+
+                    }
+                    else {
+                        if (LangameActivity.interstitialAd.isReady()) {
+                            LangameActivity.interstitialAd.showAd();
+                            c.finish();
+                        }
+                       else {
+                            final ads_show adsDialog = new ads_show(c);
+                            adsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            adsDialog.setCancelable(false);
+
+                            adsDialog.show();
+                        }
+                    }
+                } catch (Exception e) {e.printStackTrace();}
+                break;
+
+            case R.id.cont:
+                dismiss();
+                break;
+
+            default:
+                break;
+        }
+        dismiss();
+    }
+
+
+}
