@@ -7,10 +7,11 @@ import android.window.SurfaceSyncGroup;
 
 import androidx.media3.ui.DefaultTimeBar;
 
+import java.io.IOException;
 import java.util.List;
 
 public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ int m(MediaParser.InputReader inputReader, byte[] bArr, int i, int i2) {
+    public static /* synthetic */ int m(MediaParser.InputReader inputReader, byte[] bArr, int i, int i2) throws IOException {
         return inputReader.read(bArr, i, i2);
     }
 

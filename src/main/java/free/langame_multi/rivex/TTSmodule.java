@@ -163,7 +163,7 @@ public class TTSmodule implements TextToSpeech.OnInitListener {
 
         }
     public void stopTTS() {
-        if (tts != null) {tts.shutdown();  }
+        if (tts != null) {tts.shutdown(); tts = null; }
     }
 
     @Override
