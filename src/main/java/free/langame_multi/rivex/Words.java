@@ -130,7 +130,6 @@ public class Words extends Activity {
                          input.setText("");
                          score++;
                          wrongAnswer=0;
-                         Update();
                      } else {wrongAnswer=1;
                          PlaySound("no");
                          input.setTextColor(mcolor);
@@ -157,6 +156,7 @@ public class Words extends Activity {
                   } catch (Exception e) {
                       Log.d("SQL!", "Error: " + e.getMessage());
                   }
+                  if (wrongAnswer==0) Update();
                  }});
     }
     public void Update() {

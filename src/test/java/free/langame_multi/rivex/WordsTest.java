@@ -47,5 +47,6 @@ public class WordsTest extends AppTest {
         ScoreModel scores = new ScoreModel(RuntimeEnvironment.getApplication(), null);
         assertArrayEquals(new String[]{"4", "1", "75"}, scores.getRes3(0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ResDialog);
+        assertEquals("75%", ExamplesTest.text(ShadowDialog.getLatestDialog(), R.id.sp1));
     }
 }
