@@ -66,6 +66,7 @@ public class Choice extends Activity {
                 } // Get all pairs
                 fileIndex++; // Lines
             }
+            reader.close();
             int i=0;
             Set<?> set = groupNames3.entrySet();
             Iterator<?> iterator = set.iterator();
@@ -97,6 +98,7 @@ public class Choice extends Activity {
                     } // Get all pairs
                     fileIndex2++; // Lines
                 }
+                reader2.close();
                 int i2 = 0;
                 Set<?> set2 = groupNames4.entrySet();
                 Iterator<?> iterator2 = set2.iterator();

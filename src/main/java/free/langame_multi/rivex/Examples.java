@@ -88,6 +88,7 @@ public class Examples extends Activity {
                     } // Get all pairs
                     fileIndex3++; // Lines
                 }
+                reader3.close();
                 Integer i3=0;
                 Set<?> set3 = groupNames3.entrySet();
                 Iterator<?> iterator3 = set3.iterator();
@@ -260,10 +261,10 @@ public class Examples extends Activity {
     	Random currentRandom = new Random(new Date().getTime());
     	currentIndex=score;
     	if(getIntent().getIntExtra("groups", -2)==-2){
-    		int oldGroup = groupIndex;
+    		if(groupNames.isEmpty()){ finish(); return; }
     		do{
     			groupIndex = currentRandom.nextInt(groupNames.size());
-    		} while(groupCounts.get(groupIndex)<4 & oldGroup!=groupIndex);
+    		} while(groupCounts.get(groupIndex)<4);
 			answers.clear();
 			imageNames.clear();
         	for (int i=0; i<wordTable.length; i++){

@@ -86,6 +86,7 @@ public class Learn extends Activity {
                     }
                     i++;
                 }
+                br.close();
                 int u = 0;
                 for (Map.Entry<String, Integer> entry : counts.entrySet()) {
                     groupNames.add(entry.getKey());
@@ -109,6 +110,7 @@ public class Learn extends Activity {
                         }
                         i++;
                     }
+                    brt.close();
                     int u = 0;
                     for (Map.Entry<String, Integer> entry : countsTranslation.entrySet()) {
                         translationGroupNames.add(entry.getKey());

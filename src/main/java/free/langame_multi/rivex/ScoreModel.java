@@ -76,6 +76,7 @@ public class ScoreModel implements BaseColumns {
 			result[1] = cursor.getString(cursor.getColumnIndex("SUMERR"));
 			result[2] = cursor.getString(cursor.getColumnIndex("SUMPERC"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -105,6 +106,7 @@ public class ScoreModel implements BaseColumns {
 			result[1] = cursor.getString(cursor.getColumnIndex("SUMERR"));
 			result[2] = cursor.getString(cursor.getColumnIndex("SUMPERC"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -135,6 +137,7 @@ public class ScoreModel implements BaseColumns {
 			result[1] = cursor.getString(cursor.getColumnIndex("SUMERR"));
 			result[2] = cursor.getString(cursor.getColumnIndex("SUMPERC"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -152,6 +155,7 @@ public class ScoreModel implements BaseColumns {
 			result[i][3] = cursor.getString(cursor.getColumnIndex(KEY_err));
 			result[i][4] = cursor.getString(cursor.getColumnIndex(KEY_TIME));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -167,6 +171,7 @@ public class ScoreModel implements BaseColumns {
 			result[i][3] = cursor.getString(cursor.getColumnIndex("SUMERR"));
 			result[i][4] = cursor.getString(cursor.getColumnIndex("SUMPERC"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -182,6 +187,7 @@ public class ScoreModel implements BaseColumns {
 			result[i][3] = cursor.getString(cursor.getColumnIndex("SUMERR"));
 			result[i][4] = cursor.getString(cursor.getColumnIndex("SUMPERC"));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -199,6 +205,7 @@ public class ScoreModel implements BaseColumns {
 			result[i][3] = cursor.getString(cursor.getColumnIndex(KEY_err));
 			result[i][4] = cursor.getString(cursor.getColumnIndex(KEY_TIME));
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -211,6 +218,7 @@ public class ScoreModel implements BaseColumns {
 			result[0] = cursor.getString(cursor.getColumnIndex("learn"));
 			result[1] = cursor.getString(cursor.getColumnIndex("speak"));
 		}
+		cursor.close();
 		return result;
 	}
 

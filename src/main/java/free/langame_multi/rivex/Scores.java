@@ -42,6 +42,7 @@ public class Scores extends Activity {
             Map<String,Integer> map = new LinkedHashMap <String,Integer>();
             // get res
             String res = model.getAllFormated4()[0];
+            model.close();
             //get resourse num
             int resID = getResources().getIdentifier("raw/a_"+res , null, getPackageName());
             //open it
@@ -59,6 +60,7 @@ public class Scores extends Activity {
                 }
                 i++;
             }
+            br.close();
             i=0;
             for (Map.Entry<String,Integer> pair : map.entrySet()) {
                 grname.add(pair.getKey());
@@ -66,7 +68,6 @@ public class Scores extends Activity {
                 i++;
             }
             // end of getting grammar names
-            model.close();
         }
         catch (Exception e) {
             Log.i("MyError:", "can't read file. " + e.getMessage());

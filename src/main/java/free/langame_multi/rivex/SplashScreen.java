@@ -44,7 +44,7 @@ public class SplashScreen extends Activity {
     TextView txtLang2;
     final TTSmodule ttsmod = new TTSmodule();
 
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     protected int _splashTime = 3500; // time to display the splash screen in ms
 
     @Override
@@ -228,6 +228,7 @@ public class SplashScreen extends Activity {
 
                         lineCounter++;
                     }
+                    bufferedReader.close();
                     currLines = lineCounter;
                     if (!prevLines.equals(0) && !prevLines.equals(currLines)) {
                         Log.e("Verification data:", "Verification data: Lines difference between " + prevLines + " and " + currLines + " in file WORDS " + lang.getKey());
@@ -258,6 +259,7 @@ public class SplashScreen extends Activity {
                     }
                     lineCounter++;
                 }
+                bufferedReader.close();
             } else {
                 Log.i("Verification data:", "Verification data: ABC file not found for " + lang.getKey());
             }
@@ -282,6 +284,7 @@ public class SplashScreen extends Activity {
                         }
                         lineCounter++;
                     }
+                    bufferedReader.close();
 
                     currLines = lineCounter;
                     if (!verbPrevLines.equals(0) && !verbPrevLines.equals(currLines)) {

@@ -31,14 +31,14 @@ public class TTSmodule implements TextToSpeech.OnInitListener {
     public void say(String txt, Context ac) {
         if (tts == null) {firstTTS(ac); }
         this.text = txt;
-        tts.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, null);
+        if (tts != null) tts.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, null);
     }
 
         void firstTTS(Context ac) {
 
             ScoreModel sb = new ScoreModel(ac, null);
 
-            if (sb.getAllFormated4().length > 0) {
+            if (sb.getAllFormated4()[0] != null) {
             if (sb.getAllFormated4()[0].length() > 2) {
                 lang = new Locale(sb.getAllFormated4()[0].substring(0, 2), sb.getAllFormated4()[0].substring(2, sb.getAllFormated4()[0].length()));
             } else {
@@ -104,6 +104,7 @@ public class TTSmodule implements TextToSpeech.OnInitListener {
 
         txtLang.setText(context.getString(R.string.tts_init));
         txtLang2.setText("");
+        stopTTS();
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {

@@ -63,7 +63,7 @@ public class Words extends Activity {
 
           ScoreModel sb=new ScoreModel(this, null);
 
-        if (sb.getAllFormated4().length>0)   {
+        if (sb.getAllFormated4()[0]!=null)   {
             if(sb.getAllFormated4()[0].length()>2) {
                 lang = new Locale(sb.getAllFormated4()[0].substring(0,2),sb.getAllFormated4()[0].substring(2, sb.getAllFormated4()[0].length()));
             }else{lang = new Locale(sb.getAllFormated4()[0].substring(0,2));}
@@ -83,6 +83,7 @@ public class Words extends Activity {
                        map.put(wordTable[counter][0], c);
                    }counter++;
                }
+               buffreader.close();
                Integer countG=0;
                for (Map.Entry<String, Integer> entry : map.entrySet()) {
                    grname.add(entry.getKey());
@@ -164,6 +165,7 @@ public class Words extends Activity {
          currentIndex = score;
 
           if(getIntent().getIntExtra("groups", -2)==-2) {
+             if (grname.isEmpty()) { finish(); return; }
              Random rand = new Random(new Date().getTime());
              int oldIndex=groupIndex;
              boolean a;

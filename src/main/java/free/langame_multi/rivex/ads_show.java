@@ -103,12 +103,15 @@ public class ads_show extends Dialog implements android.view.View.OnClickListene
                         c.startActivity(intent);
                     } }
 
-                }ads_show.this.c.finish();
+                }
+                dismiss();
+                ads_show.this.c.finish();
             }
         });
         ac.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                dismiss();
                 ads_show.this.c.finish();
 
             }

@@ -3,6 +3,7 @@ package free.langame_multi.rivex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -102,6 +103,20 @@ public class ExamplesTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ads_show);
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void allWordsNeverDrawsGroupTooSmallForThreeAnswers() throws Exception {
+        Examples game = start(Examples.class, -2);
+        game.groupCounts.set(0, 3); // vegetables counted as three words: too few for three answers
+        game.groupNames.add("fruits"); // a third group, so that the draw changes from one millisecond to the next
+        game.groupCounts.add(4);
+        for (int picture = 0; picture < 50; picture++) {
+            game.groupIndex = 0; // as at the start, before any group is drawn
+            game.Update();
+            assertNotEquals(0, game.groupIndex);
+            Thread.sleep(2);
+        }
     }
 
     @Test

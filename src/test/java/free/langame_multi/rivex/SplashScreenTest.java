@@ -124,4 +124,10 @@ public class SplashScreenTest extends AppTest {
         assertEquals(new Locale("en", "GB"), shadowOf(engine).getCurrentLanguage());
         assertTrue(shadowOf(engine).getSpokenTextList().contains("carrot"));
     }
+
+    @Test
+    public void sayWithNoSavedLanguageSpeaksNothing() {
+        new TTSmodule().say("carrot", RuntimeEnvironment.getApplication());
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
 }

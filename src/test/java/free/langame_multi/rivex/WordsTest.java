@@ -49,4 +49,12 @@ public class WordsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ResDialog);
         assertEquals("75%", ExamplesTest.text(ShadowDialog.getLatestDialog(), R.id.sp1));
     }
+
+    @Test
+    public void allWordsWithNoSavedLanguageClosesTheGame() {
+        Words words = Robolectric.buildActivity(Words.class, new Intent().putExtra("groups", -2)).setup().get();
+        assertTrue(words.isFinishing());
+        Examples examples = Robolectric.buildActivity(Examples.class, new Intent().putExtra("groups", -2)).setup().get();
+        assertTrue(examples.isFinishing());
+    }
 }
