@@ -44,13 +44,11 @@ public class TTSmodule implements TextToSpeech.OnInitListener {
             } else {
                 lang = new Locale(sb.getAllFormated4()[0].substring(0, 2));
             }
-            final Context ct = ac;
-            // local dialog; the static field is left untouched
-            final ProgressDialog mProgressDialog = new ProgressDialog(ct);
-            mProgressDialog.setMessage(ac.getString(R.string.tts_init));
-            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mProgressDialog.setCancelable(true);
-            mProgressDialog.show();
+            final ProgressDialog progressDialog = new ProgressDialog(ac);
+            progressDialog.setMessage(ac.getString(R.string.tts_init));
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
            tts = new TextToSpeech(ac, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(final int status) {
@@ -75,14 +73,14 @@ public class TTSmodule implements TextToSpeech.OnInitListener {
                                             @Override
                                             public void onDone(String utteranceId) {
 
-                    mProgressDialog.dismiss();
+                    progressDialog.dismiss();
                                             }
 
                                             @Override
                                             public void onError(String utteranceId) {
                                                 Log.e("TTS", "TTS error on " + utteranceId);
-                                                mProgressDialog.setCancelable(true);
-                                                mProgressDialog.setMessage("Error: Internet connection required or TTS generic operation failure.");
+                                                progressDialog.setCancelable(true);
+                                                progressDialog.setMessage("Error: Internet connection required or TTS generic operation failure.");
                                             }
 
                                         });
