@@ -116,7 +116,7 @@ public class Choice extends Activity {
         }
 
         // Group Menu
-        LinearLayout myMainLayout= (LinearLayout) findViewById(R.id.mainlayout);
+        LinearLayout myMainLayout= findViewById(R.id.mainlayout);
         if(getIntent().getIntExtra("choice", 0)>1) addMenu(-2,getString(R.string.allwords),getString(R.string.random),myMainLayout);
         for(int i=0;i<groupNames.size(); i++){
             String x=" ("+String.valueOf(groupCounts.get(i))+")";

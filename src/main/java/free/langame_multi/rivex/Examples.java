@@ -118,10 +118,10 @@ public class Examples extends Activity {
         }
         db.close();
 
-        final LinearLayout btnNumber1=(LinearLayout)findViewById(R.id.N1);
-        final LinearLayout btnNumber2=(LinearLayout)findViewById(R.id.N2);
-        final LinearLayout btnNumber3=(LinearLayout)findViewById(R.id.N3);
-        final ImageSwitcher switchere = (ImageSwitcher) findViewById(R.id.switchere);
+        final LinearLayout btnNumber1=findViewById(R.id.N1);
+        final LinearLayout btnNumber2=findViewById(R.id.N2);
+        final LinearLayout btnNumber3=findViewById(R.id.N3);
+        final ImageSwitcher switchere = findViewById(R.id.switchere);
         Animation fi = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         Animation fo = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         switchere.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class Examples extends Activity {
         
         btnNumber1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	TextView t1 = (TextView) findViewById(R.id.Number1);
+            	TextView t1 = findViewById(R.id.Number1);
 				score++;
 				if (t1.getText().toString().equals(answers.get(currentIndex).toString())) {
 					PlaySound(answers.get(currentIndex).toString());
@@ -172,7 +172,7 @@ public class Examples extends Activity {
 
         btnNumber2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	TextView t2 = (TextView) findViewById(R.id.Number2);
+            	TextView t2 = findViewById(R.id.Number2);
 				score++;
 				if (t2.getText().toString().equals(answers.get(currentIndex).toString())) {
 					PlaySound(answers.get(currentIndex).toString());
@@ -201,7 +201,7 @@ public class Examples extends Activity {
 
         btnNumber3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	TextView t3 = (TextView) findViewById(R.id.Number3);
+            	TextView t3 = findViewById(R.id.Number3);
 				score++;
 				if (t3.getText().toString().equals(answers.get(currentIndex).toString())) {
 					PlaySound(answers.get(currentIndex).toString());
@@ -231,18 +231,18 @@ public class Examples extends Activity {
     }
 
     public void RightSelect(){
-    	TextView t1 = (TextView) findViewById(R.id.Number1);
-    	TextView t2 = (TextView) findViewById(R.id.Number2);
-    	TextView t3 = (TextView) findViewById(R.id.Number3);
+    	TextView t1 = findViewById(R.id.Number1);
+    	TextView t2 = findViewById(R.id.Number2);
+    	TextView t3 = findViewById(R.id.Number3);
 		if (t1.getText().toString().equals(answers.get(currentIndex).toString())) t1.setTextColor(ContextCompat.getColor(this, R.color.yescolor));
 		if (t2.getText().toString().equals(answers.get(currentIndex).toString())) t2.setTextColor(ContextCompat.getColor(this, R.color.yescolor));
 		if (t3.getText().toString().equals(answers.get(currentIndex).toString())) t3.setTextColor(ContextCompat.getColor(this, R.color.yescolor));
     }
     
     public void StandartSelect(){
-    	TextView t1 = (TextView) findViewById(R.id.Number1);
-    	TextView t2 = (TextView) findViewById(R.id.Number2);
-    	TextView t3 = (TextView) findViewById(R.id.Number3);
+    	TextView t1 = findViewById(R.id.Number1);
+    	TextView t2 = findViewById(R.id.Number2);
+    	TextView t3 = findViewById(R.id.Number3);
 		t1.setTextColor(ContextCompat.getColor(this, R.color.myb_states));
 		t2.setTextColor(ContextCompat.getColor(this, R.color.myb_states));
 		t3.setTextColor(ContextCompat.getColor(this, R.color.myb_states));
@@ -278,11 +278,11 @@ public class Examples extends Activity {
 		if(score==answers.size() & getIntent().getIntExtra("groups", -2)>-2){
     		finishing("end");
     	}else {
-            TextView tr2=(TextView)findViewById(R.id.Scr);
+            TextView tr2=findViewById(R.id.Scr);
     		tr2.setText(""+score);
-            TextView tr3=(TextView)findViewById(R.id.Err);
+            TextView tr3=findViewById(R.id.Err);
     		tr3.setText(""+errorCount);
-    		ImageSwitcher switcher=(ImageSwitcher)findViewById(R.id.switchere);
+    		ImageSwitcher switcher=findViewById(R.id.switchere);
     		
         	int rnd1, rnd2, rnd3;
         	do{
@@ -299,18 +299,18 @@ public class Examples extends Activity {
         	switcher.setImageResource(this.getResources().getIdentifier(imageNames.get(currentIndex).toString(), "drawable", this.getPackageName()));
     		
     		// 3 Gombra kitöltés
-        	TextView t1 = (TextView) findViewById(R.id.Number1);
+        	TextView t1 = findViewById(R.id.Number1);
         	t1.setText(answers.get(rnd1).toString());
-        	TextView t2 = (TextView) findViewById(R.id.Number2);
+        	TextView t2 = findViewById(R.id.Number2);
         	t2.setText(answers.get(rnd2).toString());
-        	TextView t3 = (TextView) findViewById(R.id.Number3);
+        	TextView t3 = findViewById(R.id.Number3);
         	t3.setText(answers.get(rnd3).toString());
 
         	// Jó választás beállítása
         	if (currentIndex!=rnd3 & currentIndex!=rnd2 & currentIndex!=rnd1){
         		String uid="Number"+(currentRandom.nextInt(3)+1);
 		        int resID = getResources().getIdentifier(uid , "id", this.getPackageName());
-	    		TextView tr=(TextView)findViewById(resID);
+	    		TextView tr=findViewById(resID);
 	        	tr.setText(answers.get(currentIndex).toString());
 			}
     	}

@@ -147,9 +147,9 @@ public class Learn extends Activity {
 
         }
 
-        ImageView prior = (ImageView) findViewById(R.id.lPrior);
-        ImageView next = (ImageView) findViewById(R.id.lNext);
-        final ImageSwitcher switcher = (ImageSwitcher)findViewById(R.id.switcherl);
+        ImageView prior = findViewById(R.id.lPrior);
+        ImageView next = findViewById(R.id.lNext);
+        final ImageSwitcher switcher = findViewById(R.id.switcherl);
         final Animation in_right = AnimationUtils.loadAnimation(this, R.anim.left_to_center);
         final Animation out_right = AnimationUtils.loadAnimation(this, R.anim.center_to_right);
         final Animation in_left = AnimationUtils.loadAnimation(this, R.anim.right_to_center);
@@ -197,12 +197,12 @@ public class Learn extends Activity {
 
     public void Update(){
         score++;
-        ImageSwitcher switcher = (ImageSwitcher) findViewById(R.id.switcherl);
+        ImageSwitcher switcher = findViewById(R.id.switcherl);
         int d = getResources().getIdentifier(imageNames.get(currentIndex), "drawable", getPackageName());
         switcher.setImageResource(d);
-        TextView textview1 = (TextView) findViewById(R.id.textLearn);
-        TextView textview2 = (TextView)findViewById(R.id.transLearn);
-        TextView nativeTextView = (TextView)findViewById(R.id.nativeLearn);
+        TextView textview1 = findViewById(R.id.textLearn);
+        TextView textview2 = findViewById(R.id.transLearn);
+        TextView nativeTextView = findViewById(R.id.nativeLearn);
         nativeTextView.setText(nativeWords.get(currentIndex));
 
         textview1.setText(answers.get(currentIndex));

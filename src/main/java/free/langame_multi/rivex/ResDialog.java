@@ -41,22 +41,22 @@ public class ResDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.enddialog);
 
-        yes = (LinearLayout) findViewById(R.id.ok);
+        yes = findViewById(R.id.ok);
         yes.setOnClickListener(this);
-        cont = (LinearLayout) findViewById(R.id.cont);
+        cont = findViewById(R.id.cont);
         if (prize.equals("stop"))
             cont.setOnClickListener(this);
         else
             cont.setVisibility(View.GONE);
-        TextView textNo = (TextView) findViewById(R.id.textno);
-        TextView textYes = (TextView) findViewById(R.id.textyes);
-        TextView sp1 = (TextView) findViewById(R.id.sp1);
-        TextView sp2 = (TextView) findViewById(R.id.sp2);
-        LinearLayout sr1 = (LinearLayout) findViewById(R.id.sr1);
-        LinearLayout sr2 = (LinearLayout) findViewById(R.id.sr2);
-        LinearLayout sk1 = (LinearLayout) findViewById(R.id.sk1);
-        LinearLayout sk2 = (LinearLayout) findViewById(R.id.sk2);
-        LinearLayout sk3 = (LinearLayout) findViewById(R.id.sk3);
+        TextView textNo = findViewById(R.id.textno);
+        TextView textYes = findViewById(R.id.textyes);
+        TextView sp1 = findViewById(R.id.sp1);
+        TextView sp2 = findViewById(R.id.sp2);
+        LinearLayout sr1 = findViewById(R.id.sr1);
+        LinearLayout sr2 = findViewById(R.id.sr2);
+        LinearLayout sk1 = findViewById(R.id.sk1);
+        LinearLayout sk2 = findViewById(R.id.sk2);
+        LinearLayout sk3 = findViewById(R.id.sk3);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 100);
         LinearLayout.LayoutParams paramsLong = new LinearLayout.LayoutParams(0, 100);
         float lef = 100-(numRounds*100/yourRank);

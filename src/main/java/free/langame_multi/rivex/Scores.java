@@ -32,10 +32,10 @@ public class Scores extends Activity {
         super.onCreate(b);
         setContentView(R.layout.hscores);
 
-        final LinearLayout menu1 = (LinearLayout) findViewById(R.id.imenu1);
-        final LinearLayout menu2 = (LinearLayout) findViewById(R.id.imenu2);
-        final LinearLayout menu3 = (LinearLayout) findViewById(R.id.imenu3);
-        final TextView clear = (TextView) findViewById(R.id.clear);
+        final LinearLayout menu1 = findViewById(R.id.imenu1);
+        final LinearLayout menu2 = findViewById(R.id.imenu2);
+        final LinearLayout menu3 = findViewById(R.id.imenu3);
+        final TextView clear = findViewById(R.id.clear);
 
         try {
             ScoreModel model = new ScoreModel(this,null);
@@ -113,9 +113,9 @@ public class Scores extends Activity {
 
     private void Update()
     {
-        TextView tt = (TextView) findViewById(R.id.type);
+        TextView tt = findViewById(R.id.type);
         TableRow innerTableRow;
-        TableLayout tlVerbs = (TableLayout) findViewById(R.id.tableVerbs);
+        TableLayout tlVerbs = findViewById(R.id.tableVerbs);
         tlVerbs.removeAllViewsInLayout();
         tlVerbs.invalidate();
         ScoreModel model = new ScoreModel(this,null);

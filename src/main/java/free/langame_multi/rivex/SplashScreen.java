@@ -58,16 +58,16 @@ public class SplashScreen extends Activity {
             );
         }
 
-        ImageView splash = (ImageView) findViewById(R.id.splashView);
+        ImageView splash = findViewById(R.id.splashView);
         splash.setImageResource(R.drawable.android_anim);
 
-        ImageView img_share = (ImageView) findViewById(R.id.imageShare);
-        ImageView alt_icon = (ImageView) findViewById(R.id.alt_icon);
-        LinearLayout alt = (LinearLayout) findViewById(R.id.alt);
-        LinearLayout btn = (LinearLayout) findViewById(R.id.save);
-        TextView btn_text = (TextView) findViewById(R.id.save_text);
-        txtLang = (TextView) findViewById(R.id.textLang);
-        txtLang2 = (TextView) findViewById(R.id.textLang2);
+        ImageView img_share = findViewById(R.id.imageShare);
+        ImageView alt_icon = findViewById(R.id.alt_icon);
+        LinearLayout alt = findViewById(R.id.alt);
+        LinearLayout btn = findViewById(R.id.save);
+        TextView btn_text = findViewById(R.id.save_text);
+        txtLang = findViewById(R.id.textLang);
+        txtLang2 = findViewById(R.id.textLang2);
 
         model = new ScoreModel(SplashScreen.this, null);
 
@@ -89,8 +89,8 @@ public class SplashScreen extends Activity {
             }
         }
 
-        Spinner spin = (Spinner) findViewById(R.id.spin);
-        Spinner spin_t = (Spinner) findViewById(R.id.spin_t);
+        Spinner spin = findViewById(R.id.spin);
+        Spinner spin_t = findViewById(R.id.spin_t);
         MyCustomAdapter adapter = new MyCustomAdapter(SplashScreen.this, R.layout.spinner_normal, new ArrayList<>(grmap.keySet()));
         spin.setAdapter(adapter);
         spin_t.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class SplashScreen extends Activity {
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long ID) {
-                ImageView img_l = (ImageView) findViewById(R.id.image_l);
+                ImageView img_l = findViewById(R.id.image_l);
                 int id = getResources().getIdentifier("flag_" + grmap.get(spin.getItemAtPosition(position).toString()), "drawable", getPackageName());
                 img_l.setImageResource(id > 0 ? id : R.drawable.icon);
                 int id_a = getResources().getIdentifier("lnp_" + grmap.get(spin.getItemAtPosition(position).toString()), "drawable", getPackageName());
@@ -158,7 +158,7 @@ public class SplashScreen extends Activity {
         spin_t.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long ID) {
-                ImageView img_n = (ImageView) findViewById(R.id.image_n);
+                ImageView img_n = findViewById(R.id.image_n);
                 int id = getResources().getIdentifier("flag_" + grmap.get(spin_t.getItemAtPosition(position).toString()), "drawable", getPackageName());
                 if (id > 0) {
                     img_n.setImageResource(id);
