@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 // Choice window
 
@@ -39,10 +38,10 @@ public class Choice extends Activity {
         setContentView(R.layout.choice);
         try{
             ScoreModel db = new ScoreModel(this, null);
-            Map<String, Integer> groupNames3;
-            groupNames3 = new LinkedHashMap<String, Integer>(); // Only first instanse.
-            Map<String, Integer> groupNames4;
-            groupNames4 = new LinkedHashMap<String, Integer>(); // Only first instanse. For Translate
+            Map<String, Integer> counts;
+            counts = new LinkedHashMap<String, Integer>(); // Only first instanse.
+            Map<String, Integer> countsTranslation;
+            countsTranslation = new LinkedHashMap<String, Integer>(); // Only first instanse. For Translate
             int resID=getResources().getIdentifier("raw/a_"+db.getAllFormated4()[0],
                     null, this.getPackageName());
             InputStream is = this.getResources().openRawResource(resID);
@@ -57,25 +56,21 @@ public class Choice extends Activity {
             while((line = reader.readLine()) != null){
                 if(fileIndex<wordTable.length){ // Max lines = wordCount
                     wordTable[fileIndex]=line.split(",");
-                    if(groupNames3.get(wordTable[fileIndex][0])==null){
+                    if(counts.get(wordTable[fileIndex][0])==null){
                         inc = 1;
                     }else{
-                        inc = groupNames3.get(wordTable[fileIndex][0])+1;
+                        inc = counts.get(wordTable[fileIndex][0])+1;
                     }
-                    groupNames3.put(wordTable[fileIndex][0], inc); // All groups.
+                    counts.put(wordTable[fileIndex][0], inc); // All groups.
                 } // Get all pairs
                 fileIndex++; // Lines
             }
             reader.close();
-            int i=0;
-            Set<?> set = groupNames3.entrySet();
-            Iterator<?> iterator = set.iterator();
+            Iterator<Map.Entry<String, Integer>> iterator = counts.entrySet().iterator();
             while(iterator.hasNext()) {
-                @SuppressWarnings("rawtypes")
-                Map.Entry mentry = (Map.Entry)iterator.next();
-                groupNames.add((String)mentry.getKey());
-                groupCounts.add((Integer)mentry.getValue());
-                i++;
+                Map.Entry<String, Integer> entry = iterator.next();
+                groupNames.add(entry.getKey());
+                groupCounts.add(entry.getValue());
             }
             int resID2=getResources().getIdentifier("raw/a_"+(db.getAllFormated4()[1]),
                     null, this.getPackageName());
@@ -89,25 +84,21 @@ public class Choice extends Activity {
                 while ((line2 = reader2.readLine()) != null) {
                     if (fileIndex2 < translationTable.length) { // Max lines = wordCount
                         translationTable[fileIndex2] = line2.split(",");
-                        if (groupNames4.get(translationTable[fileIndex2][0]) == null) {
+                        if (countsTranslation.get(translationTable[fileIndex2][0]) == null) {
                             inc2 = 1;
                         } else {
-                            inc2 = groupNames4.get(translationTable[fileIndex2][0]) + 1;
+                            inc2 = countsTranslation.get(translationTable[fileIndex2][0]) + 1;
                         }
-                        groupNames4.put(translationTable[fileIndex2][0], inc2); // All groups.
+                        countsTranslation.put(translationTable[fileIndex2][0], inc2); // All groups.
                     } // Get all pairs
                     fileIndex2++; // Lines
                 }
                 reader2.close();
-                int i2 = 0;
-                Set<?> set2 = groupNames4.entrySet();
-                Iterator<?> iterator2 = set2.iterator();
+                Iterator<Map.Entry<String, Integer>> iterator2 = countsTranslation.entrySet().iterator();
                 while (iterator2.hasNext()) {
-                    @SuppressWarnings("rawtypes")
-                    Map.Entry mentry2 = (Map.Entry) iterator2.next();
-                    translatedGroupNames.add((String) mentry2.getKey());
-                    translatedGroupCounts.add((Integer) mentry2.getValue());
-                    i2++;
+                    Map.Entry<String, Integer> entry2 = iterator2.next();
+                    translatedGroupNames.add(entry2.getKey());
+                    translatedGroupCounts.add(entry2.getValue());
                 }
             }
             db.close();

@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public class Examples extends Activity {
 	int currentIndex;
@@ -65,39 +64,35 @@ public class Examples extends Activity {
         ScoreModel db = new ScoreModel(this, null);
         if(db.getAllFormated4().length>0){
             try{
-                Map<String, Integer> groupNames3;
-                groupNames3 = new LinkedHashMap<String, Integer>(); // Only first instanse.
-                int resID3=getResources().getIdentifier("raw/a_"+db.getAllFormated4()[0],
+                Map<String, Integer> counts;
+                counts = new LinkedHashMap<String, Integer>(); // Only first instanse.
+                int resID=getResources().getIdentifier("raw/a_"+db.getAllFormated4()[0],
                         null, this.getPackageName());
-                InputStream is3 = this.getResources().openRawResource(resID3);
-                InputStreamReader isr3 = new InputStreamReader(is3);
-                BufferedReader reader3 = new BufferedReader(isr3);
-                String line3;
-                Integer inc3; // Use Collection, if you have String with this name,
+                InputStream is = this.getResources().openRawResource(resID);
+                InputStreamReader isr = new InputStreamReader(is);
+                BufferedReader reader = new BufferedReader(isr);
+                String line;
+                Integer inc; // Use Collection, if you have String with this name,
                 // you can increase for every, or not exist in collection - put 1.
-                int fileIndex3=0;
-                while((line3 = reader3.readLine()) != null){
-                    if(fileIndex3<wordTable.length){ // Max lines = wordCount
-                        wordTable[fileIndex3]=line3.split(",");
-                        if(groupNames3.get(wordTable[fileIndex3][0])==null){
-                            inc3 = 1;
+                int fileIndex=0;
+                while((line = reader.readLine()) != null){
+                    if(fileIndex<wordTable.length){ // Max lines = wordCount
+                        wordTable[fileIndex]=line.split(",");
+                        if(counts.get(wordTable[fileIndex][0])==null){
+                            inc = 1;
                         }else{
-                            inc3 = groupNames3.get(wordTable[fileIndex3][0])+1;
+                            inc = counts.get(wordTable[fileIndex][0])+1;
                         }
-                        groupNames3.put(wordTable[fileIndex3][0], inc3); // All groups.
+                        counts.put(wordTable[fileIndex][0], inc); // All groups.
                     } // Get all pairs
-                    fileIndex3++; // Lines
+                    fileIndex++; // Lines
                 }
-                reader3.close();
-                Integer i3=0;
-                Set<?> set3 = groupNames3.entrySet();
-                Iterator<?> iterator3 = set3.iterator();
-                while(iterator3.hasNext()) {
-                    @SuppressWarnings("rawtypes")
-                    Map.Entry mentry3 = (Map.Entry)iterator3.next();
-                    groupNames.add((String)mentry3.getKey());
-                    groupCounts.add((Integer)mentry3.getValue());
-                    i3++;
+                reader.close();
+                Iterator<Map.Entry<String, Integer>> iterator = counts.entrySet().iterator();
+                while(iterator.hasNext()) {
+                    Map.Entry<String, Integer> entry = iterator.next();
+                    groupNames.add(entry.getKey());
+                    groupCounts.add(entry.getValue());
                 }
             }catch(Exception e){
                 Log.i("MyError:", "can't read file. "+ e.getMessage());

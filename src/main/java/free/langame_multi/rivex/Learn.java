@@ -87,11 +87,9 @@ public class Learn extends Activity {
                     i++;
                 }
                 br.close();
-                int u = 0;
                 for (Map.Entry<String, Integer> entry : counts.entrySet()) {
                     groupNames.add(entry.getKey());
                     groupCounts.add(entry.getValue());
-                    u++;
                 }
             }
             resId = getResources().getIdentifier(el + data.getAllFormated4()[1], null, getPackageName());
@@ -111,11 +109,9 @@ public class Learn extends Activity {
                         i++;
                     }
                     brt.close();
-                    int u = 0;
                     for (Map.Entry<String, Integer> entry : countsTranslation.entrySet()) {
                         translationGroupNames.add(entry.getKey());
                         translationGroupCounts.add(entry.getValue());
-                        u++;
                     }
                 }
             }

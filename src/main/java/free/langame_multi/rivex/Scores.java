@@ -61,11 +61,9 @@ public class Scores extends Activity {
                 i++;
             }
             br.close();
-            i=0;
             for (Map.Entry<String,Integer> pair : map.entrySet()) {
                 grname.add(pair.getKey());
                 grcount.add(pair.getValue());
-                i++;
             }
             // end of getting grammar names
         }

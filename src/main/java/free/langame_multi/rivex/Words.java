@@ -84,11 +84,9 @@ public class Words extends Activity {
                    }counter++;
                }
                buffreader.close();
-               Integer countG=0;
                for (Map.Entry<String, Integer> entry : map.entrySet()) {
                    grname.add(entry.getKey());
                    grcount.add(entry.getValue());
-                   countG++;
                }
            } catch (Exception e) {Log.i("MyError:","can't read file. "+e.getMessage());}
         }else{Log.i("ExamplesError:","Learning lang is NULL");}
