@@ -328,19 +328,19 @@ public class Examples extends Activity {
     public void finishing(String status){
         if(score>0) {
             ScoreModel db = new ScoreModel(this, null);
-            int woordsInGame, outOfGames;
+            int oldPercent, newPercent;
             String[] newRes = db.getRes2(getIntent().getIntExtra("groups", -2));
             try {
-                woordsInGame = Integer.parseInt(oldRes[2]);
+                oldPercent = Integer.parseInt(oldRes[2]);
             } catch (NumberFormatException e) {
-                woordsInGame = 0;
+                oldPercent = 0;
             }
             try {
-                outOfGames = Integer.parseInt(newRes[2]);
+                newPercent = Integer.parseInt(newRes[2]);
             } catch (NumberFormatException e) {
-                outOfGames = 0;
+                newPercent = 0;
             }
-            ResDialog dialog=new ResDialog(Examples.this, status, score, errorCount, outOfGames, woordsInGame);
+            ResDialog dialog=new ResDialog(Examples.this, status, score, errorCount, newPercent, oldPercent);
             dialog.setCancelable(false);
             db.close();
             dialog.show();

@@ -16,22 +16,22 @@ public class ResDialog extends Dialog implements
     public Activity c;
     public Dialog d;
     public LinearLayout yes, cont;
-    int oldPoints;
-    int numRounds;
-    int numPoints;
-    int yourRank;
-    String prize;
+    int oldPercent;
+    int errors;
+    int newPercent;
+    int score;
+    String status;
 
 
 
-    public ResDialog(Activity a, String p, int r, int rn, int np,int op) {
+    public ResDialog(Activity a, String status, int score, int errors, int newPercent, int oldPercent) {
         super(a);
         c = a;
-        prize = p;
-        yourRank = r;
-        numRounds = rn;
-        numPoints = np;
-        oldPoints = op;
+        this.status = status;
+        this.score = score;
+        this.errors = errors;
+        this.newPercent = newPercent;
+        this.oldPercent = oldPercent;
 
     }
 
@@ -44,7 +44,7 @@ public class ResDialog extends Dialog implements
         yes = findViewById(R.id.ok);
         yes.setOnClickListener(this);
         cont = findViewById(R.id.cont);
-        if (prize.equals("stop"))
+        if (status.equals("stop"))
             cont.setOnClickListener(this);
         else
             cont.setVisibility(View.GONE);
@@ -59,31 +59,31 @@ public class ResDialog extends Dialog implements
         LinearLayout sk3 = findViewById(R.id.sk3);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 100);
         LinearLayout.LayoutParams paramsLong = new LinearLayout.LayoutParams(0, 100);
-        float lef = 100-(numRounds*100/yourRank);
-        params.weight = lef;
+        float rightPercent = 100-(errors*100/score);
+        params.weight = rightPercent;
         paramsLong.weight = 100 - params.weight;
         sr1.setLayoutParams(params);
         sr2.setLayoutParams(paramsLong);
-        textYes.setText(yourRank + "     ");
-        textNo.setText(numRounds + "");
+        textYes.setText(score + "     ");
+        textNo.setText(errors + "");
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, 100);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, 100);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, 100);
 
-        if (numPoints < oldPoints) {
-            params1.weight = numPoints;
-            params2.weight = oldPoints-numPoints;
-            params3.weight = 100-oldPoints;
-            sp1.setText(numPoints + "%");
-            sp2.setText("-"+(oldPoints-numPoints)+"%");
+        if (newPercent < oldPercent) {
+            params1.weight = newPercent;
+            params2.weight = oldPercent-newPercent;
+            params3.weight = 100-oldPercent;
+            sp1.setText(newPercent + "%");
+            sp2.setText("-"+(oldPercent-newPercent)+"%");
 
         } else {
-            params1.weight = numPoints;
+            params1.weight = newPercent;
             params2.weight = 0;
-            params3.weight = 100 - numPoints;
-            sp1.setText(numPoints + "%");
-            if (oldPoints !=0 | params1.weight != params.weight) {
-                sp2.setText("+" + (numPoints - oldPoints) + "%");
+            params3.weight = 100 - newPercent;
+            sp1.setText(newPercent + "%");
+            if (oldPercent !=0 | params1.weight != params.weight) {
+                sp2.setText("+" + (newPercent - oldPercent) + "%");
             }
         }
         sk1.setLayoutParams(params1);
@@ -99,7 +99,7 @@ public class ResDialog extends Dialog implements
         switch (v.getId()) {
             case R.id.ok:
                 try {
-                    if(yourRank <10) {
+                    if(score <10) {
                         c.finish();
 
                     }

@@ -219,19 +219,19 @@ public class Words extends Activity {
 
             ScoreModel sb=new ScoreModel(this, null);
             String[] res=sb.getRes3(getIntent().getIntExtra("groups", -2));
-            int dall = 0;
-            int dbest = 0;
+            int oldPercent = 0;
+            int newPercent = 0;
             try {
-                dall = Integer.parseInt(oldRes[2]); // Попробуем преобразовать строку в число
+                oldPercent = Integer.parseInt(oldRes[2]); // Попробуем преобразовать строку в число
             } catch (NumberFormatException nfe) {
 
             }
             try {
-                dbest = Integer.parseInt(res[2]); // Попробуем преобразовать строку в число
+                newPercent = Integer.parseInt(res[2]); // Попробуем преобразовать строку в число
             } catch (NumberFormatException nfe) {
 
             }
-            ResDialog rd = new ResDialog(this, reason, score, errorCount, dbest, dall);
+            ResDialog rd = new ResDialog(this, reason, score, errorCount, newPercent, oldPercent);
             rd.setCancelable(false);
 
             sb.close();
