@@ -51,8 +51,8 @@ public class Words extends Activity {
 
           try {  LangameActivity.adsLoad(this); }   catch (Exception e) { e.printStackTrace(); }
 
-          final int mcolor = ContextCompat.getColor(this, R.color.yescolor);
-          final int ycolor = ContextCompat.getColor(this, R.color.myb_states);
+          final int yesColor = ContextCompat.getColor(this, R.color.yescolor);
+          final int textColor = ContextCompat.getColor(this, R.color.myb_states);
 
           final ImageView Next = findViewById(R.id.wNext);
 
@@ -131,13 +131,13 @@ public class Words extends Activity {
                          wrongAnswer=0;
                      } else {wrongAnswer=1;
                          PlaySound("no");
-                         input.setTextColor(mcolor);
+                         input.setTextColor(yesColor);
                          input.setText(answers.get(currentIndex));
                          Next.setEnabled(false);
 
                          (new Handler()).postDelayed(new Runnable() {
                                  public void run() {
-                                     input.setTextColor(ycolor);
+                                     input.setTextColor(textColor);
                                      input.setText("");
                                      Next.setEnabled(true);
                                      errorCount++;
@@ -166,11 +166,9 @@ public class Words extends Activity {
              if (grname.isEmpty()) { finish(); return; }
              Random rand = new Random(new Date().getTime());
              int oldIndex=groupIndex;
-             boolean a;
              do {
                  groupIndex = rand.nextInt(grname.size());
-                 a=(grcount.get(groupIndex)<=3 & oldIndex!=groupIndex)  ;
-             }while(a);
+             }while(grcount.get(groupIndex)<=3 & oldIndex!=groupIndex);
               answers.clear();
               imageNames.clear();
              for(int i=0; i<wordTable.length;i++){
@@ -184,13 +182,10 @@ public class Words extends Activity {
          }
 
          if (score == answers.size()&getIntent().getIntExtra("groups", -2)>-2) {
-           String reason= "end";  finishing(reason);  return;
+           finishing("end");  return;
          } else {
-             int Count = score;
-             int eCount = errorCount;
-
-             TextView tv1 = findViewById(R.id.Scrw); tv1.setText( "" + Count);
-             TextView tv2 = findViewById(R.id.Errw); tv2.setText( "" + eCount);
+             TextView tv1 = findViewById(R.id.Scrw); tv1.setText( "" + score);
+             TextView tv2 = findViewById(R.id.Errw); tv2.setText( "" + errorCount);
 
              ImageSwitcher iSwitcher = findViewById(R.id.switcherw);
                iSwitcher.setImageResource(getResources().getIdentifier(imageNames.get(currentIndex).toString(), "drawable", getPackageName()));
@@ -203,16 +198,14 @@ public class Words extends Activity {
     }
 
     public void PlaySound(String message) {
-           TTSmodule tgr ;
-          tgr=new TTSmodule();
+          TTSmodule tgr = new TTSmodule();
 
           try{tgr.say(message, this);}catch(Exception e){e.printStackTrace();}
 
     }
     @Override
     public void onBackPressed() {
-        String reason= "stop";
-        finishing(reason);
+        finishing("stop");
     }
     public void finishing(String reason) {
         if (score>0) {

@@ -72,7 +72,7 @@ public class ads_show extends Dialog implements android.view.View.OnClickListene
                 "free.langame_ko.rivex",
         };
 
-        int i=new Random(new Date().getTime()).nextInt(15);
+        int i=new Random(new Date().getTime()).nextInt(adv.length);
 
 
         ai.setImageResource(c.getResources().getIdentifier("ads" + i,  "drawable",c.getPackageName()));
