@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -38,8 +37,7 @@ public class SplashScreen extends Activity {
 
     ScoreModel model;
     AnimationDrawable mAnim;
-    Map<String, String> map = new HashMap<>();
-    Map<String, String> grmap = new TreeMap<>(map);
+    Map<String, String> grmap = new TreeMap<>();
     TextView txtLang;
     TextView txtLang2;
     final TTSmodule ttsmod = new TTSmodule();
@@ -198,7 +196,6 @@ public class SplashScreen extends Activity {
         String abcLang[][] = new String[1000][4];
         String verbLang[][] = new String[1000][4];
 
-        Integer countErr = 0;
         Integer currLines = 0;
         Integer prevLines = 0;
         Integer verbPrevLines = 0;
@@ -218,9 +215,9 @@ public class SplashScreen extends Activity {
                         if (lineCounter < wordLang.length) {
                             wordLang[lineCounter] = line.split(",");
                             try {
-                                String origWord1 = wordLang[lineCounter][0];
-                                String orig = wordLang[lineCounter][1];
-                                String volt = wordLang[lineCounter][2];
+                                String group = wordLang[lineCounter][0];
+                                String image = wordLang[lineCounter][1];
+                                String word = wordLang[lineCounter][2];
                             } catch (Exception e) {
                                 Log.e("Verification data", "Verification line " + line + " read file error: " + e.getMessage());
                             }
@@ -250,9 +247,9 @@ public class SplashScreen extends Activity {
                     if (lineCounter < abcLang.length) {
                         abcLang[lineCounter] = line.split(",");
                         try {
-                            String origWord1a = abcLang[lineCounter][0];
-                            String origWord2a = abcLang[lineCounter][1];
-                            String volta = abcLang[lineCounter][2];
+                            String group = abcLang[lineCounter][0];
+                            String image = abcLang[lineCounter][1];
+                            String word = abcLang[lineCounter][2];
                         } catch (Exception e) {
                             Log.e("Verification data", "Verification line " + line + " read file error: " + e.getMessage());
                         }
@@ -275,9 +272,9 @@ public class SplashScreen extends Activity {
                         if (lineCounter < verbLang.length) {
                             verbLang[lineCounter] = line.split(",");
                             try {
-                                String origWord1v = verbLang[lineCounter][0];
-                                String origWord2v = verbLang[lineCounter][1];
-                                String valtv = verbLang[lineCounter][2];
+                                String group = verbLang[lineCounter][0];
+                                String image = verbLang[lineCounter][1];
+                                String word = verbLang[lineCounter][2];
                             } catch (Exception e) {
                                 Log.e("Verification data", "Verification line " + line + " read file error: " + e.getMessage());
                             }
@@ -299,7 +296,6 @@ public class SplashScreen extends Activity {
             } catch (Exception e) {
                 Log.i("Verification data", "Verification data main error: " + e.getMessage());
             }
-            countErr++;
         }
 
         btn.setOnClickListener(new View.OnClickListener() {
