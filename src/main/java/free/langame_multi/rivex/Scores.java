@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class Scores extends Activity {
     int vres = 0;
-    String xyz[][] = new String[1000][4];
+    String wordTable[][] = new String[1000][4];
     ArrayList<String> grname = new ArrayList<String>();
     ArrayList<Integer> grcount = new ArrayList<Integer>();
 
@@ -53,10 +53,10 @@ public class Scores extends Activity {
             //read data cycle
             Integer i=0;
             while((line = br.readLine())!=null) {
-                if (i < xyz.length) {
-                    xyz[i] = line.split(",");
-                    Integer counter = (map.get(xyz[i][0]) == null) ? 1 : map.get(xyz[i][0]) + 1;
-                    map.put(xyz[i][0], counter);
+                if (i < wordTable.length) {
+                    wordTable[i] = line.split(",");
+                    Integer counter = (map.get(wordTable[i][0]) == null) ? 1 : map.get(wordTable[i][0]) + 1;
+                    map.put(wordTable[i][0], counter);
                 }
                 i++;
             }
@@ -65,12 +65,12 @@ public class Scores extends Activity {
                 grname.add(pair.getKey());
                 grcount.add(pair.getValue());
             }
-            // end of getting grammar names
+            // end of getting group names
         }
         catch (Exception e) {
             Log.i("MyError:", "can't read file. " + e.getMessage());
         }
-        // end of importing data to xyz matrix
+        // end of importing data to wordTable
 
         menu1.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
@@ -113,9 +113,9 @@ public class Scores extends Activity {
     {
         TextView tt = findViewById(R.id.type);
         TableRow innerTableRow;
-        TableLayout tlVerbs = findViewById(R.id.tableVerbs);
-        tlVerbs.removeAllViewsInLayout();
-        tlVerbs.invalidate();
+        TableLayout tlResults = findViewById(R.id.tableVerbs);
+        tlResults.removeAllViewsInLayout();
+        tlResults.invalidate();
         ScoreModel model = new ScoreModel(this,null);
 
         int t=0;
@@ -127,14 +127,14 @@ public class Scores extends Activity {
                 t++;
                 innerTableRow = new TableRow(this);
 
-                final TextView tvVerbName1 = new TextView(this);
-                tvVerbName1.setTextColor(Color.parseColor("#ececec"));
-                tvVerbName1.setText(String.valueOf(t)+"  ");
-                tvVerbName1.setGravity(Gravity.END);
-                final TextView tvVerbName = new TextView(this);
-                tvVerbName.setText(Html.fromHtml("<b>"+grname.get(Integer.parseInt(model.getAllFormated3new()[i][1]))+"</b>"));
-                tvVerbName.setTag(i);
-                tvVerbName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                final TextView tvNumber = new TextView(this);
+                tvNumber.setTextColor(Color.parseColor("#ececec"));
+                tvNumber.setText(String.valueOf(t)+"  ");
+                tvNumber.setGravity(Gravity.END);
+                final TextView tvGroupName = new TextView(this);
+                tvGroupName.setText(Html.fromHtml("<b>"+grname.get(Integer.parseInt(model.getAllFormated3new()[i][1]))+"</b>"));
+                tvGroupName.setTag(i);
+                tvGroupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 final TextView tvAllQty = new TextView(this);
                 tvAllQty.setText(Html.fromHtml("<b>"+model.getAllFormated3new()[i][2]+"</b>"));
                 tvAllQty.setGravity(Gravity.END);
@@ -149,7 +149,7 @@ public class Scores extends Activity {
                 tvPercent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tvPercent.setGravity(Gravity.END);
 
-                    tvVerbName.setOnClickListener(new OnClickListener() {
+                    tvGroupName.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                         }
                     });
@@ -161,16 +161,16 @@ public class Scores extends Activity {
                     public void onClick(View v) {
                     }
                 });
-                    tvVerbName.setOnClickListener(new OnClickListener() {
+                    tvGroupName.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {}
                 });
 
-                innerTableRow.addView(tvVerbName1);
-                innerTableRow.addView(tvVerbName);
+                innerTableRow.addView(tvNumber);
+                innerTableRow.addView(tvGroupName);
                 innerTableRow.addView(tvAllQty);
                 innerTableRow.addView(tvErrors);
                 innerTableRow.addView(tvPercent);
-                tlVerbs.addView(innerTableRow, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                tlResults.addView(innerTableRow, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
 
@@ -182,14 +182,14 @@ public class Scores extends Activity {
                 t++;
                 innerTableRow = new TableRow(this);
 
-                final TextView tvVerbName1 = new TextView(this);
-                tvVerbName1.setTextColor(Color.parseColor("#ececec"));
-                tvVerbName1.setText(String.valueOf(t) + "  ");
-                tvVerbName1.setGravity(Gravity.END);
-                final TextView tvVerbName = new TextView(this);
-                tvVerbName.setText(Html.fromHtml("<b>"+grname.get(Integer.parseInt(model.getAllFormated1()[i][1]))+"</b>"));
-                tvVerbName.setTag(i);
-                tvVerbName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                final TextView tvNumber = new TextView(this);
+                tvNumber.setTextColor(Color.parseColor("#ececec"));
+                tvNumber.setText(String.valueOf(t) + "  ");
+                tvNumber.setGravity(Gravity.END);
+                final TextView tvGroupName = new TextView(this);
+                tvGroupName.setText(Html.fromHtml("<b>"+grname.get(Integer.parseInt(model.getAllFormated1()[i][1]))+"</b>"));
+                tvGroupName.setTag(i);
+                tvGroupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 final TextView tvAllQty = new TextView(this);
                 tvAllQty.setText(Html.fromHtml("<b>"+String.valueOf(model.getAllFormated1()[i][2]).replace("null","-")+"%</b>"));
                 tvAllQty.setGravity(Gravity.END);
@@ -202,7 +202,7 @@ public class Scores extends Activity {
                 tvPercent.setGravity(Gravity.END);
                 tvPercent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                    tvVerbName.setOnClickListener(new OnClickListener() {
+                    tvGroupName.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                         }
                     });
@@ -214,15 +214,15 @@ public class Scores extends Activity {
                         public void onClick(View v) {
                         }
                     });
-                    tvVerbName.setOnClickListener(new OnClickListener() {
+                    tvGroupName.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {}
                     });
-                innerTableRow.addView(tvVerbName1);
-                innerTableRow.addView(tvVerbName);
+                innerTableRow.addView(tvNumber);
+                innerTableRow.addView(tvGroupName);
                 innerTableRow.addView(tvAllQty);
                 innerTableRow.addView(tvPercent);
                 innerTableRow.addView(tvErrors);
-                tlVerbs.addView(innerTableRow, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                tlResults.addView(innerTableRow, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
 
@@ -234,14 +234,14 @@ public class Scores extends Activity {
                 t++;
                 innerTableRow = new TableRow(this);
 
-                final TextView tvVerbName1 = new TextView(this);
-                tvVerbName1.setTextColor(Color.parseColor("#ececec"));
-                tvVerbName1.setText(String.valueOf(t) + "  ");
-                tvVerbName1.setGravity(Gravity.END);
-                final TextView tvVerbName = new TextView(this);
-                tvVerbName.setText(Html.fromHtml("<b>"+grname.get(Integer.parseInt(model.getAllFormated2()[i][1]))+"</b>"));
-                tvVerbName.setTag(i);
-                tvVerbName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                final TextView tvNumber = new TextView(this);
+                tvNumber.setTextColor(Color.parseColor("#ececec"));
+                tvNumber.setText(String.valueOf(t) + "  ");
+                tvNumber.setGravity(Gravity.END);
+                final TextView tvGroupName = new TextView(this);
+                tvGroupName.setText(Html.fromHtml("<b>"+grname.get(Integer.parseInt(model.getAllFormated2()[i][1]))+"</b>"));
+                tvGroupName.setTag(i);
+                tvGroupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 final TextView tvAllQty = new TextView(this);
                 tvAllQty.setText(Html.fromHtml("<b>"+model.getAllFormated2()[i][2]+"</b>"));
                 tvAllQty.setGravity(Gravity.END);
@@ -256,7 +256,7 @@ public class Scores extends Activity {
                 tvPercent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tvPercent.setGravity(Gravity.END);
 
-                    tvVerbName.setOnClickListener(new OnClickListener() {
+                    tvGroupName.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                         }
                     });
@@ -268,16 +268,16 @@ public class Scores extends Activity {
                         public void onClick(View v) {
                         }
                     });
-                    tvVerbName.setOnClickListener(new OnClickListener() {
+                    tvGroupName.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {}
                     });
 
-                innerTableRow.addView(tvVerbName1);
-                innerTableRow.addView(tvVerbName);
+                innerTableRow.addView(tvNumber);
+                innerTableRow.addView(tvGroupName);
                 innerTableRow.addView(tvAllQty);
                 innerTableRow.addView(tvErrors);
                 innerTableRow.addView(tvPercent);
-                tlVerbs.addView(innerTableRow, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                tlResults.addView(innerTableRow, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
         model.close();
